@@ -1,0 +1,8 @@
+package com.solletor.komediruleti.presentation.list;
+
+/**
+ * Single callback that takes no arguments and returns nothing.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
