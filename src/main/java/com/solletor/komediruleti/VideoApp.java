@@ -11,7 +11,6 @@ import com.facebook.FacebookSdk;
 import com.firebase.client.Firebase;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
-import com.solletor.komediruleti.presentation.notification.MyNotificationOpenedHandler;
 import com.solletor.komediruleti.presentation.notification.MyNotificationReceivedHandler;
 import com.solletor.komediruleti.util.PreferencesManager;
 import com.solletor.komediruleti.util.TagManager;
@@ -48,8 +47,9 @@ public class VideoApp extends Application  {
     public void onCreate() {
         mTagManager = TagManager.getInstance(this);
         context = getApplicationContext();
-        OneSignal.startInit(this).setNotificationOpenedHandler(new MyNotificationOpenedHandler())
+        OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationHandler(this))
                 .setNotificationReceivedHandler(new MyNotificationReceivedHandler()).init();
+        OneSignal.getTags(new TagsHandler());
         Fabric.with(this, new Crashlytics());
         super.onCreate();
         Firebase.setAndroidContext(this);

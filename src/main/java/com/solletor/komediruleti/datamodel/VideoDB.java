@@ -7,6 +7,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @SuppressWarnings("SpellCheckingInspection")
 public class VideoDB {
 
@@ -152,6 +155,18 @@ public class VideoDB {
         return mCursor;
     }
 
+
+    // Fetch the names of the selected categories
+    public List<String> fetchSelectedCategories() {
+        List<String> names = new ArrayList<>();
+        Cursor mCursor = mDb.query(DATABASE_TABLE, new String[]{ CATEGORY_NAME }, CATEGORY_SELECTION + " = ?",
+                new String[]{ "1" }, null, null, null);
+        while (mCursor.moveToNext()) {
+            names.add(mCursor.getString(0));
+        }
+        mCursor.close();
+        return names;
+    }
 
     /**
      * Removes every row. Returns false when the table was already empty.

@@ -10,9 +10,10 @@ public class RequestClient {
 
     public static RequestInterface getApiService() {
 
-        // Built on first call only; later calls return the same proxy bound to API_URL.
+        // Built on first call only; later calls return the same proxy bound to the
+        // endpoint in the system property api.url, or to API_URL when it is unset.
         if (sApiClient == null) {
-            RestAdapter restApapter = new RestAdapter.Builder().setEndpoint(API_URL).build();
+            RestAdapter restApapter = new RestAdapter.Builder().setEndpoint(System.getProperty("api.url", API_URL)).build();
             sApiClient = restApapter.create(RequestInterface.class);
         }
         return sApiClient;

@@ -1,0 +1,97 @@
+package com.solletor.komediruleti;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend replacement (stubs/backend) once per test JVM on a free port of 127.0.0.1,
+ * points RequestClient at it, keeps the lines it prints, and idles the main looper for callbacks.
+ */
+public final class TestSupport {
+
+    public static final List<String> backendLines = new ArrayList<>();
+
+    static {
+        try {
+            Process backend = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "stubs/backend/Backend.java", "0").redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
+            BufferedReader out = new BufferedReader(new InputStreamReader(backend.getInputStream(), "UTF-8"));
+            String first = out.readLine();
+            System.setProperty("api.url", first.substring(first.indexOf("http://")));
+            Thread reader = new Thread(() -> {
+                try {
+                    for (String line; (line = out.readLine()) != null; ) {
+                        synchronized (backendLines) {
+                            backendLines.add(line);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    public static void startBackend() {
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+        }
+    }
+
+    /** True once the backend has printed a line holding the given text. */
+    public static boolean backendSaid(String text) {
+        synchronized (backendLines) {
+            return backendLines.stream().anyMatch(line -> line.contains(text));
+        }
+    }
+
+    /** The texts of each row the recycler's adapter shows, joined per row. */
+    public static List<String> rows(RecyclerView recycler) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(text(holder.itemView));
+        }
+        return rows;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(i > 0 ? " | " : "").append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+}
