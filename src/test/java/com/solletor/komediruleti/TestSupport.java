@@ -12,19 +12,27 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the backend replacement (stubs/backend) once per test JVM on a free port of 127.0.0.1,
- * points RequestClient at it, keeps the lines it prints, and idles the main looper for callbacks.
+ * Unless -Dapi.url names a server, starts the backend replacement (stubs/backend) once per test JVM
+ * on a free port of 127.0.0.1 and points RequestClient at it, keeping the lines it prints; idles the
+ * main looper for callbacks and reads the grid's rows.
  */
 public final class TestSupport {
 
     public static final List<String> backendLines = new ArrayList<>();
 
     static {
+        if (System.getProperty("api.url") == null) {
+            start();
+        }
+    }
+
+    private static void start() {
         try {
             Process backend = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                     "stubs/backend/Backend.java", "0").redirectErrorStream(true).start();
@@ -45,18 +53,18 @@ public final class TestSupport {
             reader.setDaemon(true);
             reader.start();
         } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
+            throw new IllegalStateException(e);
         }
     }
 
     public static void startBackend() {
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper a frame at a time until the condition holds, failing after ten seconds. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -75,13 +83,18 @@ public final class TestSupport {
     /** The texts of each row the recycler's adapter shows, joined per row. */
     public static List<String> rows(RecyclerView recycler) {
         List<String> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = recycler.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(text(holder.itemView));
+        for (int i = 0; recycler.getAdapter() != null && i < recycler.getAdapter().getItemCount(); i++) {
+            rows.add(text(row(recycler, i)));
         }
         return rows;
+    }
+
+    /** The view of the recycler's row at the given position, as its adapter binds it. */
+    public static View row(RecyclerView recycler, int position) {
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static String text(View view) {

@@ -5,10 +5,10 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.solletor.komediruleti.VideoApp;
 import com.solletor.komediruleti.datamodel.Config;
@@ -48,7 +48,8 @@ public class GridActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         mPagerAdapter = new GridPagerAdapter(getSupportFragmentManager(), this, new Config());
-        ((ViewPager) findViewById(R.id.pager)).setAdapter(mPagerAdapter);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(mPagerAdapter);
 
         findViewById(R.id.menuRight).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +61,13 @@ public class GridActivity extends BaseActivity {
         if (!PreferencesManager.getInstance(this).getPurchase().equals("purchasedFlag")) {
             loadBannerAd();
         }
-        openCategoriesOrLoadVideos();
+        // The pager makes its grid page on its first layout; videos are handed over after it.
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                openCategoriesOrLoadVideos();
+            }
+        });
     }
 
     private void openCategoriesOrLoadVideos() {
