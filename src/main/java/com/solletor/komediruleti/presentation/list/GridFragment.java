@@ -93,8 +93,8 @@ public class GridFragment extends Fragment {
     public static int NUMBER_OF_ADS=1;
 
     /**
-     * Resets the paging state and shows the first three videos; updateRecyclerView adds the rest
-     * one by one. Rows are appended to mRecyclerViewItems, which is not cleared here.
+     * Resets the paging state and shows the first three videos, or all when there are fewer;
+     * updateRecyclerView adds the rest one by one. A non-empty list replaces the earlier rows.
      */
     public void updateVideoList(List<Video> videoList) {
         try {
@@ -107,10 +107,11 @@ public class GridFragment extends Fragment {
                 Toast.makeText(FacebookSdk.getApplicationContext(), R.string.no_videos, Toast.LENGTH_LONG).show();
             } else {
                 listVideo= videoList;
+                mRecyclerViewItems.clear();
                 for (int i = 0; i <3 ; i++) {
-                    // With fewer than three videos nothing is copied here and count stays 0.
-                    if(videoList.size()>=3) {
+                    if(i < videoList.size()) {
                         Video object = new Video();
+                        object.set_Id(videoList.get(i).get_Id());
                         object.setUrl(videoList.get(i).getUrl());
                         object.setThumbnail(videoList.get(i).getThumbnail());
                         object.setTitle(videoList.get(i).getTitle());
@@ -153,13 +154,15 @@ public class GridFragment extends Fragment {
     }
 
     /**
-     * Appends copies to the favourites list and shows them in a fresh adapter. Setting favourites
+     * Replaces the favourites list with copies and shows them in a fresh adapter. Setting favourites
      * stops scroll loading in this fragment from then on.
      */
     public void updateFavourites(List<Video> videoList) {
+        mRecyclerViewFavouriteItems.clear();
 
         for (int i = 0; i < videoList.size(); i++) {
             Video object = new Video();
+            object.set_Id(videoList.get(i).get_Id());
             object.setUrl(videoList.get(i).getUrl());
             object.setThumbnail(videoList.get(i).getThumbnail());
             object.setTitle(videoList.get(i).getTitle());
@@ -255,6 +258,7 @@ public class GridFragment extends Fragment {
             public void run() {
                 if (count < listVideo.size()) {
                     Video object = new Video();
+                    object.set_Id(listVideo.get(count).get_Id());
                     object.setUrl(listVideo.get(count).getUrl());
                     object.setThumbnail(listVideo.get(count).getThumbnail());
                     object.setTitle(listVideo.get(count).getTitle());
