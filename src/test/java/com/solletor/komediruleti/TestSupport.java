@@ -57,6 +57,7 @@ public final class TestSupport {
         }
     }
 
+    /** Makes sure the backend runs: the class's initialiser starts it on first use. */
     public static void startBackend() {
     }
 
