@@ -113,6 +113,7 @@ public class VideoDB {
         if (c.moveToFirst()) {
             id = c.getInt(c.getColumnIndex(KEY_ROWID));
         }
+        c.close();
         ContentValues initialValues = new ContentValues();
 
         initialValues.put(LANGUAGE, language);

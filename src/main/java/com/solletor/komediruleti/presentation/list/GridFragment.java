@@ -256,6 +256,10 @@ public class GridFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen during the delay.
+                if (!isAdded()) {
+                    return;
+                }
                 if (count < listVideo.size()) {
                     Video object = new Video();
                     object.set_Id(listVideo.get(count).get_Id());
@@ -301,8 +305,8 @@ public class GridFragment extends Fragment {
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
     /**
-     * Inserts only the most recently loaded ad, at index, or at the end if the list is shorter.
-     * The adapter is not notified; the row appears on the next rebuild or notifyDataSetChanged.
+     * Inserts only the most recently loaded ad, at index, or at the end if the list is shorter,
+     * and notifies the adapter.
      */
     private void insertAdsInMenuItems() {
 
@@ -311,6 +315,7 @@ public class GridFragment extends Fragment {
         }
 
         mRecyclerViewItems.add(Math.min(index, mRecyclerViewItems.size()), mNativeAds.get(mNativeAds.size() - 1));
+        mAdapter.notifyDataSetChanged();
 
     }
 

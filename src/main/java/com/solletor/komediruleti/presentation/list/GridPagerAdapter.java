@@ -3,6 +3,7 @@ package com.solletor.komediruleti.presentation.list;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.solletor.komediruleti.datamodel.Config;
 import com.solletor.komediruleti.datamodel.Video;
@@ -37,6 +38,17 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
 
     }
 
+    /**
+     * After the activity is recreated, the pager hands back its restored fragment without calling
+     * getItem, so the field and config are taken from whichever fragment it returns.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        mRandomFragment = (GridFragment) super.instantiateItem(container, position);
+        mRandomFragment.setConfig(mConfig);
+        return mRandomFragment;
+    }
+
     @Override
     public int getCount() {
         return 1;
@@ -48,7 +60,7 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Null lists are ignored, and updates are dropped until getItem has created the fragment.
+     * Null lists are ignored, and updates are dropped until the pager has made its page.
      */
     public void updateVideos(List<Video> videos) {
         if(videos == null) {

@@ -246,9 +246,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     private void playVideo() {
         String videoUri = mCurrentVideo.getUrl();
 
-        // Keeps everything after "?v=": "watch?v=abc123&t=5" gives "abc123&t=5". Without "?v=",
-        // indexOf returns -1, so the first two characters are cut: "abcdef" gives "cdef".
-        String videoId = videoUri.substring(videoUri.indexOf("?v=") + "?v=".length());
+        // The v parameter ("watch?v=abc123&t=5" gives "abc123"), else the last path segment
+        // ("https://youtu.be/abc123" gives "abc123").
+        String videoId = Uri.parse(videoUri).getQueryParameter("v");
+        if (videoId == null) {
+            videoId = Uri.parse(videoUri).getLastPathSegment();
+        }
 
         mPlayer.loadVideo(videoId);
 
@@ -419,11 +422,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
+        VideoApp.activityResumed();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        VideoApp.activityResumed();
+        VideoApp.activityPaused();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.solletor.komediruleti.TestSupport;
 import com.solletor.komediruleti.datamodel.Language;
+import com.solletor.komediruleti.datamodel.Video;
 import com.solletor.komediruleti.datamodel.VideoDB;
 import com.solletor.komediruleti.presentation.language.LanguageCategory;
 import com.solletor.komediruleti.presentation.video.VideoActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ public class GridActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final PreferencesManager prefs = PreferencesManager.getInstance(app);
+    private ActivityController<GridActivity> controller;
     private GridActivity grid;
     private RecyclerView recycler;
 
@@ -70,7 +73,8 @@ public class GridActivityTest {
     }
 
     private void start() throws Exception {
-        grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GridActivity.class).setup();
+        grid = controller.get();
         recycler = (RecyclerView) grid.findViewById(R.id.recycler);
         awaitNewRows(null);
     }
@@ -123,6 +127,36 @@ public class GridActivityTest {
         assertNotNull(click(5).getStringExtra(Language.EXTRA_VIDEO_ID));
         assertEquals(app.getString(R.string.no_videos), drag());
         assertEquals(6, rows(recycler).size());
+
+        Video one = new Video();
+        one.setTitle("One");
+        ((GridFragment) grid.getSupportFragmentManager().getFragments().get(0)).updateVideoList(List.of(one));
+        boolean[] notified = {false};
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notified[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows(recycler).size());
+        assertTrue("the ad that arrives later is announced", notified[0]);
+    }
+
+    @Test
+    public void recreatedScreenGetsVideosAndLeavingDuringALoadDelayIsHarmless() throws Exception {
+        select("Stand-up", "Sketches");
+        start();
+        grid = controller.recreate().get();
+        recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        awaitNewRows(null);
+        assertEquals(4, rows(recycler).size());
+
+        drag();
+        drag();
+        dragToEnd();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.Button;
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.solletor.komediruleti.TestSupport;
+import com.solletor.komediruleti.VideoApp;
 import com.solletor.komediruleti.datamodel.Language;
 import com.solletor.komediruleti.util.PreferencesManager;
 import com.solletor.videoapp.R;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,12 +55,16 @@ public class VideoActivityTest {
         prefs.setFavourites("");
     }
 
-    private VideoActivity play(String url) {
+    private ActivityController<VideoActivity> open(String url) {
         Intent intent = new Intent(app, VideoActivity.class)
                 .putExtra(Language.EXTRA_VIDEO_ID, "106").putExtra(Language.EXTRA_VIDEO_URL, url)
                 .putExtra(Language.EXTRA_VIDEO_TITLE, "The slow waiter")
                 .putExtra(Language.EXTRA_VIDEO_THUMBNAIL, "thumb").putExtra("channelName", "Sketch House");
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoActivity.class, intent).setup();
+    }
+
+    private VideoActivity play(String url) {
+        return open(url).get();
     }
 
     private static String loadedId(VideoActivity video) {
@@ -76,7 +82,16 @@ public class VideoActivityTest {
         assertEquals("vid00000006", loadedId(video));
         idleUntil(() -> backendSaid("views of item 106"));
 
-        assertEquals("cdef", loadedId(play("abcdef")));
+        assertEquals("vid00000006", loadedId(play("https://youtu.be/vid00000006")));
+        assertEquals("vid00000006", loadedId(play(URL + "&t=5")));
+    }
+
+    @Test
+    public void screenReportsResumeAndPause() {
+        ActivityController<VideoActivity> video = open(URL);
+        assertTrue(VideoApp.isActivityVisible());
+        video.pause();
+        assertFalse(VideoApp.isActivityVisible());
     }
 
     @Test
