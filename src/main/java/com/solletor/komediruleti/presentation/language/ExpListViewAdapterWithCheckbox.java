@@ -111,7 +111,7 @@ public class ExpListViewAdapterWithCheckbox extends BaseExpandableListAdapter {
         db.createOrUpdateCategoryEntry(language, category, checked);
         db.close();
 
-        String email = new GridActivity().getUser_2();
+        String email = new GridActivity().getUserEmail();
         if (email == null) {
             return;
         }

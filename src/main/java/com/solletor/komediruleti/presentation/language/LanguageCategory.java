@@ -79,11 +79,11 @@ public class LanguageCategory extends AppCompatActivity {
         prepareListData();
 
         GridActivity gd = new GridActivity();
-        String testget = gd.getUser_2();
-        // The user's categories are requested only when getUser_2 returns non-null.
-        if(testget != null){
+        String email = gd.getUserEmail();
+        // The user's categories are requested only when getUserEmail returns non-null.
+        if(email != null){
             // The response replaces every locally stored category; see saveUserCategoryCallback.
-            RequestClient.getApiService().getUserCategory(testget, new saveUserCategoryCallback());
+            RequestClient.getApiService().getUserCategory(email, new saveUserCategoryCallback());
         }
 
         Button button = (Button) findViewById(R.id.button);

@@ -176,7 +176,7 @@ public class GridActivity extends BaseActivity {
      * Name of the first Google account on the device, or null when there is none. It reads the
      * application context, so it also works on an instance that was never started.
      */
-    public String getUser_2() {
+    public String getUserEmail() {
         Account[] accounts = AccountManager.get(VideoApp.getContext()).getAccountsByType("com.google");
         return accounts.length > 0 ? accounts[0].name : null;
     }

@@ -217,7 +217,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
              // A null email means no signed-in user; the like state stays unchanged and only a
              // login message appears.
-             email = gd.getUser_2();
+             email = gd.getUserEmail();
             if(email!=null) {
                 handleLike(email);
             }else{
