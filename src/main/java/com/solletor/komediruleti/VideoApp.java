@@ -104,7 +104,7 @@ public class VideoApp extends Application  {
             }
         }
     }
-    public TagManager getmTagManager() {
+    public TagManager getTagManager() {
         return mTagManager;
     }
 

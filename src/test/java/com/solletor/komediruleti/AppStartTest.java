@@ -48,7 +48,7 @@ public class AppStartTest {
         VideoApp app = (VideoApp) RuntimeEnvironment.getApplication();
         assertSame(app, VideoApp.getContext());
         assertSame(app, FacebookSdk.getApplicationContext());
-        assertNotNull(app.getmTagManager().getGaTracker());
+        assertNotNull(app.getTagManager().getGaTracker());
         AtomicReference<JSONObject> tags = new AtomicReference<>();
         OneSignal.getTags(tags::set);
         assertTrue(tags.get().has("broadcast"));

@@ -13,8 +13,8 @@ public class RequestClient {
         // Built on first call only; later calls return the same proxy bound to the
         // endpoint in the system property api.url, or to API_URL when it is unset.
         if (sApiClient == null) {
-            RestAdapter restApapter = new RestAdapter.Builder().setEndpoint(System.getProperty("api.url", API_URL)).build();
-            sApiClient = restApapter.create(RequestInterface.class);
+            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("api.url", API_URL)).build();
+            sApiClient = restAdapter.create(RequestInterface.class);
         }
         return sApiClient;
     }
