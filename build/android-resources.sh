@@ -19,7 +19,7 @@ res=()
 for r in $(find "$target/aars" -mindepth 1 -type d -name res | sort); do res+=(-S "$r"); done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages android.support.v7.appcompat:android.support.v7.recyclerview:com.onesignal \
+  --extra-packages android.support.v7.appcompat:android.support.v7.recyclerview \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<CONF
 android_merged_manifest=$base/src/main/AndroidManifest.xml

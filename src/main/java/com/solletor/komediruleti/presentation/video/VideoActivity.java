@@ -53,7 +53,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_video);
-        Toolbar toolbar = (Toolbar) findViewById(com.onesignal.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ImageButton rightMenu = (ImageButton) findViewById(R.id.menuRight);
         rightMenu.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     protected void initializeHeader(String title) {
-        Toolbar header = (Toolbar) findViewById(com.onesignal.R.id.toolbar);
+        Toolbar header = (Toolbar) findViewById(R.id.toolbar);
         if (header != null) {
             setSupportActionBar(header);
         }
@@ -118,15 +118,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         fragment.initialize(getString(R.string.youtube), new YouTubePlayer.OnInitializedListener() {
 
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer arg1, boolean wasRestored) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                 // A restored player keeps its state, so the video is not loaded again and mPlayer
                 // is not set here.
                 if (!wasRestored) {
-                    mPlayer = arg1;
+                    mPlayer = player;
                     mPlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
-                        public void onFullscreen(boolean _isFullScreen) {
+                        public void onFullscreen(boolean fullScreen) {
                             // Kept in sync so the back button can leave fullscreen first.
-                            isFullScreen = _isFullScreen;
+                            isFullScreen = fullScreen;
                         }
                     });
 
@@ -136,7 +136,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 
                 // Every kind of initialization failure is shown as a missing-connection message.
                 VideoActivity.this.showNoInternetDialog();
