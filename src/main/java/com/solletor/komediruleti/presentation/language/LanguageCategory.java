@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
-
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -120,14 +118,11 @@ public class LanguageCategory extends AppCompatActivity {
                 try {
 
                     String lang_id;
-                    String id;
-                    String cat_array;
+                    String categoryName;
 
 
                     listDataHeader = new ArrayList<String>();
                     listDataChild = new HashMap<String, List<String>>();
-                    // Used only for its length, which equals languages.size().
-                    JSONArray cat_json = new JSONArray(languages);
 
 
                     // Adding header data
@@ -138,19 +133,18 @@ public class LanguageCategory extends AppCompatActivity {
                     List<String> englishGroup = new ArrayList<String>();
                     List<String> turkishGroup = new ArrayList<String>();
 
-                    for(int i = 0; i< cat_json.length(); i++){
+                    for(int i = 0; i< languages.size(); i++){
 
                         lang_id = languages.get(i).get_lang_id();
-                        id = languages.get(i).get_id();
-                        cat_array = languages.get(i).getCategory();
+                        categoryName = languages.get(i).getCategory();
 
                         // A null lang_id throws here. The catch below swallows it and no adapter
                         // is set, so the whole list stays empty.
                         if (lang_id.equals("1")) {
-                            englishGroup.add(cat_array);
+                            englishGroup.add(categoryName);
                         }
                         else {
-                            turkishGroup.add(cat_array);
+                            turkishGroup.add(categoryName);
                         }
                     }
 
@@ -242,17 +236,15 @@ public class LanguageCategory extends AppCompatActivity {
                     // response leaves it empty.
                     mDbAdapter.deleteEntry();
 
-                    String cat_array;
-
-                    JSONArray cat_json = new JSONArray(languages);
+                    String categoryName;
 
 
                     for(int i = 0; i<languages.size(); i++){
 
-                        cat_array = languages.get(i).getCategory();
+                        categoryName = languages.get(i).getCategory();
 
                         // Every entry is stored as English and selected, whatever its lang_id.
-                        mDbAdapter.createCategoryEntry("English", cat_array, true);
+                        mDbAdapter.createCategoryEntry("English", categoryName, true);
                     }
                     mDbAdapter.close();
 
