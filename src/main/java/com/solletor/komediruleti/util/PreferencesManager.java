@@ -13,7 +13,7 @@ public class PreferencesManager {
     private final String PREFERENCES_FAVOURITES = "prefrences_new_favourites";
     private final String PREFERENCES_FIRST_OPEN = "prefrences_first_open";
     private final String PREFERENCES_FIRST_TIME = "preferences_first_time";
-    private final String PREFERENCES_HOROSCOPE_FROM_RATE = "preferences_horoscope_from_rate";
+    private final String PREFERENCES_OPEN_FROM_RATE = "preferences_horoscope_from_rate";
     private final String PREFERENCES_TIMES_OPENED = "prefrences_times_opened";
     private final String PREFERENCES_PURCHASE = "prefrences_purchase";
     private final String PREFERENCES_CATEGORY = "prefrences_category";
@@ -70,11 +70,11 @@ public class PreferencesManager {
     }
 
     public boolean isOpenFromRate() {
-        return sharedPreferences.getBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, false);
+        return sharedPreferences.getBoolean(PREFERENCES_OPEN_FROM_RATE, false);
     }
 
-    public void setOpenFromRate(boolean fromNotification) {
-        sharedPreferences.edit().putBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, fromNotification).commit();
+    public void setOpenFromRate(boolean openFromRate) {
+        sharedPreferences.edit().putBoolean(PREFERENCES_OPEN_FROM_RATE, openFromRate).commit();
     }
 
     public String getFavourites() {
