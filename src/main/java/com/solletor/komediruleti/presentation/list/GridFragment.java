@@ -65,7 +65,7 @@ public class GridFragment extends Fragment {
      * Row position for the next ad. It is 3 after the first three videos, then moves 4 per batch
      * (three videos plus the ad): 3, 7, 11.
      */
-    static int index = 3;
+    static int index = ITEMS_PER_AD;
 
     NativeExpressAdView nativeExpressAdView;
 
@@ -98,17 +98,17 @@ public class GridFragment extends Fragment {
      */
     public void updateVideoList(List<Video> videoList) {
         try {
-            index=3;
+            index=ITEMS_PER_AD;
             count=0;
             // Integer division: 10 videos give 3, 2 videos give 0.
-            NUMBER_OF_ADS = videoList.size()/3;
+            NUMBER_OF_ADS = videoList.size()/ITEMS_PER_AD;
             // An empty list only shows a toast; the current rows and listVideo stay as they were.
             if (videoList.size() == 0) {
                 Toast.makeText(FacebookSdk.getApplicationContext(), R.string.no_videos, Toast.LENGTH_LONG).show();
             } else {
                 listVideo= videoList;
                 mRecyclerViewItems.clear();
-                for (int i = 0; i <3 ; i++) {
+                for (int i = 0; i <ITEMS_PER_AD ; i++) {
                     if(i < videoList.size()) {
                         Video object = new Video();
                         object.set_Id(videoList.get(i).get_Id());
@@ -146,11 +146,11 @@ public class GridFragment extends Fragment {
      * Shuffles a copy, so the caller's list keeps its order.
      */
     public void updateAndShuffleVideoList(List<Video> videoList) {
-        List<Video> sortedList = new ArrayList<>();
-        sortedList.addAll(videoList);
+        List<Video> shuffledList = new ArrayList<>();
+        shuffledList.addAll(videoList);
 
-        Collections.shuffle(sortedList);
-        updateVideoList(sortedList);
+        Collections.shuffle(shuffledList);
+        updateVideoList(shuffledList);
     }
 
     /**
@@ -200,7 +200,7 @@ public class GridFragment extends Fragment {
 
     private boolean userScrolled = false;
     private boolean isLoading = true;
-    int lastVisibleItem, totalItemCount,visibleItemCount, pastVisiblesItems;
+    int lastVisibleItem, totalItemCount,visibleItemCount, pastVisibleItems;
 
     private void implementScrollListener() {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -226,7 +226,7 @@ public class GridFragment extends Fragment {
 
                             visibleItemCount = mLayoutManager.getChildCount();
                             totalItemCount = mLayoutManager.getItemCount();
-                            pastVisiblesItems = mLayoutManager
+                            pastVisibleItems = mLayoutManager
                                     .findFirstVisibleItemPosition();
 
                             // load one more item once the user has scrolled to the end of the list
@@ -234,7 +234,7 @@ public class GridFragment extends Fragment {
                                 // True when the last item is on screen: 4 visible rows from
                                 // position 3 of 7 gives 4 + 3 = 7. Disarming first means one drag
                                 // loads at most one video.
-                                if ((visibleItemCount + pastVisiblesItems) == totalItemCount) {
+                                if ((visibleItemCount + pastVisibleItems) == totalItemCount) {
                                     userScrolled = false;
                                     updateRecyclerView();
                                 }
@@ -274,7 +274,7 @@ public class GridFragment extends Fragment {
                            // After every third copied video (count 6, 9, ...) the ad slot moves
                            // four rows on and another ad is requested.
                            if (!(PreferencesManager.getInstance(getActivity()).getPurchase()).equals("purchasedFlag")
-                                   && count % 3 == 0 ) {
+                                   && count % ITEMS_PER_AD == 0 ) {
                                index += 4;
                                loadNativeAd();
                            }
