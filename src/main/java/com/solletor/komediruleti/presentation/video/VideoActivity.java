@@ -248,9 +248,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
         // The v parameter ("watch?v=abc123&t=5" gives "abc123"), else the last path segment
         // ("https://youtu.be/abc123" gives "abc123").
-        String videoId = Uri.parse(videoUri).getQueryParameter("v");
+        Uri uri = Uri.parse(videoUri);
+        String videoId = uri.getQueryParameter("v");
         if (videoId == null) {
-            videoId = Uri.parse(videoUri).getLastPathSegment();
+            videoId = uri.getLastPathSegment();
         }
 
         mPlayer.loadVideo(videoId);
